@@ -1,0 +1,6 @@
+package com.mellatro.imochat;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class MainActivity extends AppCompatActivity {
+}
