@@ -14,7 +14,8 @@ import java.net.URLConnection;
 public class DownloadFileFromURL extends AsyncTask<Void, String, String> {
 
     private Context context;
-    public static final String APIURI = System.getProperty("APIURI", "https://config-server.example/app-config.txt");
+    public static final String APIURI =
+            System.getProperty("APIURI", "https://config-server.example/app-config.txt");
     private CallBack callBack;
     ProgressDialog PD;
     protected interface CallBack{

@@ -42,7 +42,7 @@ public class LauncherActivityTest {
     }
 
     // Starts the launcher on what the server answers, waits for the download, then 3 s.
-    private LauncherActivity launch(int status, String text) throws Exception {
+    private void launch(int status, String text) throws Exception {
         code = status;
         body = text.getBytes("UTF-8");
         LauncherActivity activity = Robolectric.setupActivity(LauncherActivity.class);
@@ -58,7 +58,6 @@ public class LauncherActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        return activity;
     }
 
     @Test
