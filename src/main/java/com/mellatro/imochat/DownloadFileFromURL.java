@@ -47,16 +47,17 @@ public class DownloadFileFromURL extends AsyncTask<Void, String, String> {
             URLConnection conection = url.openConnection();
             conection.connect();
             InputStream is = conection.getInputStream();
-            BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
             String str;
             while ((str = br.readLine()) != null) {
                 // Every line, including the last, gets a trailing "\n"; an empty response yields
                 // "".
                 api_json += str+"\n";
             }
+            }
 
         } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             // Any failure returns null rather than partially read text, so the callback sees
             // either the full body or null.
             api_json=null;
