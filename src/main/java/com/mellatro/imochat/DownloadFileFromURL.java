@@ -48,12 +48,12 @@ public class DownloadFileFromURL extends AsyncTask<Void, String, String> {
             conection.connect();
             InputStream is = conection.getInputStream();
             try (BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
-            String str;
-            while ((str = br.readLine()) != null) {
-                // Every line, including the last, gets a trailing "\n"; an empty response yields
-                // "".
-                api_json += str+"\n";
-            }
+                String str;
+                while ((str = br.readLine()) != null) {
+                    // Every line, including the last, gets a trailing "\n"; an empty response
+                    // yields "".
+                    api_json += str+"\n";
+                }
             }
 
         } catch (Exception e) {
