@@ -44,9 +44,9 @@ public class DownloadFileFromURL extends AsyncTask<Void, String, String> {
 
             url = new URL(APIURI);
             // Read all the text returned by the server
-            URLConnection conection = url.openConnection();
-            conection.connect();
-            InputStream is = conection.getInputStream();
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            InputStream is = connection.getInputStream();
             try (BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
                 String str;
                 while ((str = br.readLine()) != null) {
