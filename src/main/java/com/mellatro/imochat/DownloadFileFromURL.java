@@ -36,7 +36,7 @@ public class DownloadFileFromURL extends AsyncTask<Void, String, String> {
     }
 
     @Override
-    protected String doInBackground(Void... f_url) {
+    protected String doInBackground(Void... params) {
         String api_json = "";
         try {
             // Create a URL for the desired page
